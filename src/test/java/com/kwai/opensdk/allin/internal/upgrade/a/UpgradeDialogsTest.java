@@ -33,6 +33,7 @@ public class UpgradeDialogsTest {
     private final UpgradeListener listener = new UpgradeListener() {
         @Override
         public void onDownload(VersionInfo versionInfo) {
+            events.add("download");
             events.add(versionInfo);
         }
 
@@ -98,7 +99,7 @@ public class UpgradeDialogsTest {
         assertEquals(View.VISIBLE, view(dialog, "close_btn").getVisibility());
         click(dialog, "bottom_tv");
         assertFalse(dialog.isShowing());
-        assertEvents(info);
+        assertEvents("download", info);
     }
 
     @Test
@@ -154,7 +155,7 @@ public class UpgradeDialogsTest {
         assertEquals("Continue download", text(dialog, "bottom_tv"));
         click(dialog, "bottom_tv");
         assertTrue(dialog.isShowing());
-        assertEvents(info);
+        assertEvents("download", info);
     }
 
     @Test
