@@ -93,8 +93,7 @@ public class UpgradeDialogsTest {
 
     @Test
     public void updateOfferShowsSizeAndDownloads() {
-        UpdateTipDialog tip = new UpdateTipDialog(activity).bindData(info, listener).show();
-        Dialog dialog = tip.dialog;
+        Dialog dialog = new UpdateTipDialog(activity).bindData(info, listener).show().dialog;
         assertEquals("A new version is available (50.00MB). Update now?", text(dialog, "tip_tv"));
         assertEquals(View.VISIBLE, view(dialog, "close_btn").getVisibility());
         click(dialog, "bottom_tv");
