@@ -41,9 +41,9 @@ public final class InstallTipDialog {
      * Call before show(). A null VersionInfo leaves the tip text from the layout and the Dialog's
      * default cancel behaviour. A null listener makes the button and dismissal do nothing.
      */
-    public final InstallTipDialog bindData(VersionInfo v, UpgradeListener l) {
-        this.versionInfo = v;
-        this.listener = l;
+    public final InstallTipDialog bindData(VersionInfo versionInfo, UpgradeListener listener) {
+        this.versionInfo = versionInfo;
+        this.listener = listener;
 
         return this;
     }

@@ -41,9 +41,9 @@ public final class SdcardSpaceDialog {
      * Call before show(). With a null VersionInfo the tip text comes from the layout and the
      * Dialog's default cancel behaviour stays.
      */
-    public final SdcardSpaceDialog bindData(VersionInfo v, UpgradeListener l) {
-        this.versionInfo = v;
-        this.listener = l;
+    public final SdcardSpaceDialog bindData(VersionInfo versionInfo, UpgradeListener listener) {
+        this.versionInfo = versionInfo;
+        this.listener = listener;
 
         return this;
     }

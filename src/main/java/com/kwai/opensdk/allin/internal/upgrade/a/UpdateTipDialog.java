@@ -44,9 +44,9 @@ public final class UpdateTipDialog {
      * Call before show(). A null VersionInfo leaves the layout's tip text and the Dialog's default
      * cancel behaviour.
      */
-    public final UpdateTipDialog bindData(VersionInfo v, UpgradeListener l) {
-        this.versionInfo = v;
-        this.listener = l;
+    public final UpdateTipDialog bindData(VersionInfo versionInfo, UpgradeListener listener) {
+        this.versionInfo = versionInfo;
+        this.listener = listener;
 
         return this;
     }
