@@ -53,8 +53,7 @@ public final class InstallTipDialog {
      * call leaves the first dialog with no reference.
      */
     public final InstallTipDialog show() {
-        View contentView;
-        contentView = activity.getLayoutInflater().inflate(ResUtil.getLayout(activity, "allin_update_tip_alert_dialog"), null);
+        View contentView = activity.getLayoutInflater().inflate(ResUtil.getLayout(activity, "allin_update_tip_alert_dialog"), null);
 
         bottomText = contentView.findViewWithTag("bottom_tv");
         tipText = contentView.findViewWithTag("tip_tv");

@@ -49,8 +49,7 @@ public final class SdcardSpaceDialog {
     }
 
     public final SdcardSpaceDialog show() {
-        View contentView;
-        contentView = activity.getLayoutInflater().inflate(ResUtil.getLayout(activity, "allin_update_tip_alert_dialog"), null);
+        View contentView = activity.getLayoutInflater().inflate(ResUtil.getLayout(activity, "allin_update_tip_alert_dialog"), null);
 
         bottomText = contentView.findViewWithTag("bottom_tv");
         tipText = contentView.findViewWithTag("tip_tv");
@@ -76,9 +75,8 @@ public final class SdcardSpaceDialog {
 
         if (null != versionInfo) {
             // versionInfo.getSize(), formatted by DataUtil, fills the placeholder in the message.
-            String str = activity.getResources().getString(ResUtil.getString(activity, "allin_sdcard_space_notenough"),
-                    DataUtil.getFileSizeStr(versionInfo.getSize()));
-            tipText.setText(str);
+            tipText.setText(activity.getResources().getString(ResUtil.getString(activity, "allin_sdcard_space_notenough"),
+                    DataUtil.getFileSizeStr(versionInfo.getSize())));
 
             // Forced: no back key, outside touch or close button, so the bottom button is the only
             // control left.

@@ -56,9 +56,7 @@ public final class UpdateTipDialog {
      * first dialog.
      */
     public final UpdateTipDialog show() {
-        View contentView;
-        String str;
-        contentView = activity.getLayoutInflater().inflate(ResUtil.getLayout(activity, "allin_update_tip_alert_dialog"), null);
+        View contentView = activity.getLayoutInflater().inflate(ResUtil.getLayout(activity, "allin_update_tip_alert_dialog"), null);
 
         bottomText = contentView.findViewWithTag("bottom_tv");
         tipText = contentView.findViewWithTag("tip_tv");
@@ -83,9 +81,8 @@ public final class UpdateTipDialog {
             if (!TextUtils.isEmpty(versionInfo.getDescription())) {
                 tipText.setText(versionInfo.getDescription());
             } else {
-                str = activity.getResources().getString(ResUtil.getString(activity, "allin_update_tip_message"),
-                        DataUtil.getFileSizeStr(versionInfo.getSize()));
-                tipText.setText(str);
+                tipText.setText(activity.getResources().getString(ResUtil.getString(activity, "allin_update_tip_message"),
+                        DataUtil.getFileSizeStr(versionInfo.getSize())));
             }
 
             // Forced: no back key, outside touch or close button.
