@@ -16,12 +16,11 @@ import com.kwai.opensdk.allin.internal.utils.ResUtil;
 
 /**
  * 弹框：tf卡空间不足
+ * <p>
+ * Uses the same layout as the update and install tip dialogs, filled with the low-storage
+ * texts.
  */
 public final class SdcardSpaceDialog {
-    /**
-     * Uses the same layout as the update and install tip dialogs, filled with the low-storage
-     * texts.
-     */
     private Activity activity;
     Dialog dialog;
 
